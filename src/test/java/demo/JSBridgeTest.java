@@ -57,6 +57,12 @@ public class JSBridgeTest {
 				.collect(Collectors.joining("\n"));
 	}
 
+	private static void assertSdkLogHas(String call, String... values) {
+		String log = sdkLog(call);
+		for (String value : values)
+			assertTrue(log, log.contains(value));
+	}
+
 	private static boolean sentToJS(String event, String param) {
 		return logged("ExportJavaFunction", "JSBridge." + event + "(" + param + ")");
 	}
@@ -128,9 +134,7 @@ public class JSBridgeTest {
 
 		JSBridge.pay(ORDER);
 		idle();
-		String order = sdkLog("payV2");
-		for (String value : new String[] {"price=6.0", "productId=p6", "roleId=r1", "serverId=s1"})
-			assertTrue(order, order.contains(value));
+		assertSdkLogHas("payV2", "price=6.0", "productId=p6", "roleId=r1", "serverId=s1");
 		assertTrue(logged("tanwanLog", "pay fail"));
 	}
 
@@ -142,9 +146,7 @@ public class JSBridgeTest {
 
 		JSBridge.submitExtendData(ROLE);
 		idle();
-		String role = sdkLog("submitExtendData");
-		for (String value : new String[] {"roleID=r1", "guildId=null", "guildName=null", "guildLeader=null", "power=900"})
-			assertTrue(role, role.contains(value));
+		assertSdkLogHas("submitExtendData", "roleID=r1", "guildId=null", "guildName=null", "guildLeader=null", "power=900");
 	}
 
 	@Test
