@@ -47,6 +47,11 @@ public class SplashDialog extends Dialog {
 
 	public void showSplash() {
 		show();
+		restartTips();
+	}
+
+	// Shows the first tip now and drops any rotation already waiting.
+	private void restartTips() {
 		mHandler.removeCallbacks(mNextTip);
 		mNextTip.run();
 	}
@@ -59,8 +64,7 @@ public class SplashDialog extends Dialog {
 	public void setTips(String[] tips) {
 		mTipList = tips;
 		mTipIndex = 0;
-		mHandler.removeCallbacks(mNextTip);
-		mNextTip.run();
+		restartTips();
 	}
 
 	public void setPercent(int percent) {
