@@ -186,8 +186,13 @@ public class JSBridge {
 		m_Handler.post(new Runnable() {
 			@Override
 			public void run() {
-				// Color.parseColor takes "#RRGGBB", "#AARRGGBB" or a named colour.
-				MainActivity.mSplashDialog.setBackgroundColor(Color.parseColor(color));
+				// Color.parseColor takes "#RRGGBB", "#AARRGGBB" or a named colour; any other string
+				// leaves the colour as it was.
+				try {
+					MainActivity.mSplashDialog.setBackgroundColor(Color.parseColor(color));
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 			}
 		});
 	}
@@ -197,7 +202,11 @@ public class JSBridge {
 		m_Handler.post(new Runnable() {
 			@Override
 			public void run() {
-				MainActivity.mSplashDialog.setFontColor(Color.parseColor(color));
+				try {
+					MainActivity.mSplashDialog.setFontColor(Color.parseColor(color));
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 			}
 		});
 	}

@@ -50,8 +50,8 @@ import org.json.JSONTokener;
 public class MainActivity extends Activity{
 
 	/**
-	 * Set true only in initEngine and never reset here. It guards every mPlugin call, because
-	 * mPlugin is null before then.
+	 * Set true only in initEngine and never reset here. It is static and so outlives this
+	 * instance; the lifecycle calls check this instance's mPlugin instead, which is null until then.
 	 */
 	public  static  boolean isLoad = false;
     public  static SplashDialog mSplashDialog;
@@ -110,7 +110,7 @@ public class MainActivity extends Activity{
 	@Override
 	protected void onPause() {
 		super.onPause();
-		if (isLoad)
+		if (mPlugin != null)
 			mPlugin.game_plugin_onPause();
 		TwAPI.getInstance().onPause();
 	}
@@ -127,7 +127,7 @@ public class MainActivity extends Activity{
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if (isLoad)
+		if (mPlugin != null)
 			mPlugin.game_plugin_onResume();
 		TwAPI.getInstance().onResume();
 	}
@@ -147,7 +147,7 @@ public class MainActivity extends Activity{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if (isLoad)
+		if (mPlugin != null)
 			mPlugin.game_plugin_onDestory();
 		TwAPI.getInstance().onDestroy();
 	}
@@ -185,7 +185,6 @@ public class MainActivity extends Activity{
 	@Override
 	public void onBackPressed() {
 		Log.i("tanwanLog", "onBackPressed");
-		super.onBackPressed();
 		TwAPI.getInstance().exit(MainActivity.this);
 	}
 	
@@ -434,7 +433,7 @@ public class MainActivity extends Activity{
 				JSONObject jsonObject = (JSONObject) new JSONTokener(params).nextValue();
 				String userID = jsonObject.getString("userID");
 				String extension = jsonObject.getString("extension");
-				float price = jsonObject.getInt("price");
+				float price = (float) jsonObject.getDouble("price");
 				String productId = jsonObject.getString("productId");
 				String productName = jsonObject.getString("productName");
 				String productDesc = jsonObject.getString("productDesc");
@@ -529,7 +528,7 @@ public class MainActivity extends Activity{
 			guildLeader = guildLeader.isEmpty() ? null : guildLeader;
 			int power = jsonObject.getInt("power");//int	战力数据
 			int professionid = jsonObject.getInt("professionid");//int	职业ID
-			String profession = jsonObject.getString("guildLeader");//职业名称,可见
+			String profession = jsonObject.getString("profession");//职业名称,可见
 			int vip = jsonObject.getInt("vip");//vip等级
 			String roleGradeDesc = jsonObject.getString("roleGradeDesc");
 

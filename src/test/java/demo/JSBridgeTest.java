@@ -43,7 +43,7 @@ public class JSBridgeTest {
 	private static final String ROLE = "{\"dataType\":2,\"userID\":7,\"serverId\":\"s1\",\"serverName\":\"一区\","
 			+ "\"roleName\":\"阿星\",\"roleLevel\":\"12\",\"roleId\":\"r1\",\"moneyNum\":\"0\",\"roleCreateTime\":1700000000,"
 			+ "\"guildId\":\"\",\"guildName\":\"\",\"guildLevel\":\"0\",\"guildLeader\":\"\",\"power\":900,"
-			+ "\"professionid\":3,\"vip\":1,\"roleGradeDesc\":\"g\"}";
+			+ "\"professionid\":3,\"profession\":\"法师\",\"vip\":1,\"roleGradeDesc\":\"g\"}";
 	private MainActivity activity;
 
 	@Before
@@ -89,6 +89,10 @@ public class JSBridgeTest {
 		assertEquals(Color.parseColor("#FFEE00"), tips.getCurrentTextColor());
 		assertEquals(Color.parseColor("#FFEE00"), info.getCurrentTextColor());
 		assertEquals(View.VISIBLE, info.getVisibility());
+		JSBridge.bgColor("#fff");
+		JSBridge.setFontColor("");
+		idle();
+		assertEquals(Color.parseColor("#FFEE00"), tips.getCurrentTextColor());
 		JSBridge.showTextInfo(false);
 		JSBridge.hideSplash();
 		idle();
@@ -132,9 +136,9 @@ public class JSBridgeTest {
 		idle();
 		assertEquals("", sdkLog("payV2"));
 
-		JSBridge.pay(ORDER);
+		JSBridge.pay(ORDER.replace("\"price\":6", "\"price\":6.5"));
 		idle();
-		assertSdkLogHas("payV2", "price=6.0", "productId=p6", "roleId=r1", "serverId=s1");
+		assertSdkLogHas("payV2", "price=6.5", "productId=p6", "roleId=r1", "serverId=s1");
 		assertTrue(logged("tanwanLog", "pay fail"));
 	}
 
@@ -146,7 +150,7 @@ public class JSBridgeTest {
 
 		JSBridge.submitExtendData(ROLE);
 		idle();
-		assertSdkLogHas("submitExtendData", "roleID=r1", "guildId=null", "guildName=null", "guildLeader=null", "power=900");
+		assertSdkLogHas("submitExtendData", "roleID=r1", "guildId=null", "guildName=null", "guildLeader=null", "power=900", "profession=法师");
 	}
 
 	@Test

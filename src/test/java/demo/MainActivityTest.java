@@ -83,12 +83,13 @@ public class MainActivityTest {
 
 	@Test
 	public void launchThatIsNotTheTaskRootFinishes() {
-		MainActivity.isLoad = false;
+		click(AlertDialog.BUTTON_POSITIVE);
 		ActivityController<MainActivity> second = Robolectric.buildActivity(MainActivity.class);
 		shadowOf(second.get()).setIsTaskRoot(false);
 		second.create();
 		assertTrue(second.get().isFinishing());
-		assertFalse(MainActivity.isLoad);
+		second.destroy();
+		assertFalse(logged("GameEngine", "onDestory"));
 	}
 
 	@Test
@@ -126,6 +127,7 @@ public class MainActivityTest {
 		assertFalse(activity.isFinishing());
 
 		activity.onBackPressed();
+		assertFalse(activity.isFinishing());
 		assertEquals("确定退出游戏吗？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		click(AlertDialog.BUTTON_POSITIVE);
 		assertTrue(activity.isFinishing());
