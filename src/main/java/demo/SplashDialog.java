@@ -39,10 +39,10 @@ public class SplashDialog extends Dialog {
 		setContentView(R.layout.splash_dialog);
 		setCancelable(false);
 		mRoot = findViewById(R.id.splash_root);
-		mTips = (TextView) findViewById(R.id.splash_tips);
-		mProgress = (ProgressBar) findViewById(R.id.splash_progress);
-		mPercent = (TextView) findViewById(R.id.splash_percent);
-		mInfo = (TextView) findViewById(R.id.splash_info);
+		mTips = findViewById(R.id.splash_tips);
+		mProgress = findViewById(R.id.splash_progress);
+		mPercent = findViewById(R.id.splash_percent);
+		mInfo = findViewById(R.id.splash_info);
 	}
 
 	public void showSplash() {

@@ -77,8 +77,8 @@ public class JSBridgeTest {
 		JSBridge.showTextInfo(true);
 		idle();
 
-		TextView tips = (TextView) splash.findViewById(R.id.splash_tips);
-		TextView info = (TextView) splash.findViewById(R.id.splash_info);
+		TextView tips = splash.findViewById(R.id.splash_tips);
+		TextView info = splash.findViewById(R.id.splash_info);
 		assertEquals("tip one", tips.getText().toString());
 		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
 		assertEquals("tip two", tips.getText().toString());
