@@ -378,7 +378,7 @@ public class MainActivity extends Activity{
 	}
 	boolean isExit = false;
 
-	public void settingNetwork(final Context context, final int CODE_CKECING) {
+	public void settingNetwork(final Context context, final int requestCode) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setTitle("连接失败，请检查网络或与开发商联系")
 				.setMessage("是否对网络进行设置?");
@@ -400,7 +400,7 @@ public class MainActivity extends Activity{
 						intent.setComponent(comp);
 						intent.setAction("android.intent.action.VIEW");
 					}
-					((Activity) context).startActivityForResult(intent, CODE_CKECING);
+					((Activity) context).startActivityForResult(intent, requestCode);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
