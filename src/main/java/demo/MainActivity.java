@@ -386,10 +386,9 @@ public class MainActivity extends Activity{
 			public void onClick(DialogInterface dialog, int whichButton) {
 				try {
 					Intent intent;
-					// Build.VERSION.SDK is parsed as a number. Above API 10 the public wireless
-					// settings action is used, and older releases target the settings component
-					// directly.
-					if (Integer.valueOf(Build.VERSION.SDK) > 10) {
+					// Above API 10 the public wireless settings action is used, and older releases
+					// target the settings component directly.
+					if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 						intent = new Intent(
 								Settings.ACTION_WIRELESS_SETTINGS);
 					} else {
