@@ -260,12 +260,11 @@ public class MainActivity extends Activity{
 				// Appending "" turns the user id into a String.
 				JSBridge.userID = user.getUserID()+"";
 				JSBridge.token = user.getToken();
-				String APP_PACKAGE_NAME = getPackageName();
 				final AuthenticationBean result = TwAPI.getInstance().getAuthenticationBean();
 				int GAME_CHANNEL_ID = user.getChannelID();
 				try {
 					PackageManager pm = getPackageManager();
-					ApplicationInfo info = pm.getApplicationInfo(APP_PACKAGE_NAME, PackageManager.GET_META_DATA);
+					ApplicationInfo info = pm.getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
 					Bundle metaData = info.metaData;
 					// When metadata exists, the manifest value replaces the user's channel id. If
 					// the key is missing, getInt returns 0, so the channel becomes 0.
