@@ -261,7 +261,7 @@ public class MainActivity extends Activity{
 				JSBridge.userID = user.getUserID()+"";
 				JSBridge.token = user.getToken();
 				final AuthenticationBean result = TwAPI.getInstance().getAuthenticationBean();
-				int GAME_CHANNEL_ID = user.getChannelID();
+				int channelId = user.getChannelID();
 				try {
 					PackageManager pm = getPackageManager();
 					ApplicationInfo info = pm.getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
@@ -271,14 +271,14 @@ public class MainActivity extends Activity{
 					if (metaData != null) {
 						int id = metaData.getInt("TANWAN_GAME_CHANNEL_ID");
 						Log.i("tanwanLog", "TANWAN_GAME_CHANNEL_ID : " + id);
-						GAME_CHANNEL_ID = id;
+						channelId = id;
 					}
 				} catch (PackageManager.NameNotFoundException e) {
 				}
 				Log.i("tanwanLog","my log"+JSBridge.userID);
 				// Four underscores separate the fields: userID____token____authCode____channelId,
 				// for example "123____abc____1____5".
-				JSBridge.callBackJS("login", JSBridge.userID+"____"+JSBridge.token+"____"+result.getCode()+"____"+GAME_CHANNEL_ID);
+				JSBridge.callBackJS("login", JSBridge.userID+"____"+JSBridge.token+"____"+result.getCode()+"____"+channelId);
 				Log.i("tanwanLog", "time : " + System.currentTimeMillis());
 			
 				Log.i("tanwanLog", "userid : " + user.getUserID());
