@@ -214,6 +214,6 @@ public class JSBridgeTest {
 		MainActivity.isLoad = false;
 		JSBridge.callBackJS("early", "b");
 		assertTrue(sentToJS("ready", "a"));
-		assertFalse(logged("ExportJavaFunction", "JSBridge.early(b)"));
+		assertFalse(sentToJS("early", "b"));
 	}
 }
